@@ -1,0 +1,114 @@
+package com.zenrevo.huawei.boot.ad.insertAd;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.zenrevo.huawei.boot.ad.adapter.inters.InterstitalAdapter;
+import com.zenrevo.huawei.boot.ad.adapter.inters.InterstitalLoadListener;
+import com.zenrevo.huawei.boot.ad.adapter.inters.InterstitalShowListener;
+import com.zenrevo.huawei.boot.ad.cache.AdCachePool;
+
+/**
+ * Shows a cached interstitial when one is ready, otherwise loads and shows one, and refills the
+ * cache after each close or click.
+ */
+public class InterstitialManager {
+    private static volatile InterstitialManager mInstance;
+
+    public static InterstitialManager getInstance() {
+        if (mInstance == null) {
+            synchronized (InterstitialManager.class) {
+                if (mInstance == null) {
+                    mInstance = new InterstitialManager();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public synchronized void showCacheAd(Activity activity, String unitId, String from, boolean isVideo, String adType) {
+        InterstitalAdapter interstitalCacheManager =
+                AdCachePool.instance().getIntersAd(unitId);
+        if (interstitalCacheManager == null) {
+            load(activity, unitId, from, isVideo, adType);
+            return;
+        }
+        // An adapter whose getInterstitial returns null is still shown; only a present but not
+        // ready ad forces a fresh load.
+        if (interstitalCacheManager.getInterstitial() != null && !interstitalCacheManager.getInterstitial().isAdReady()) {
+            load(activity, unitId, from, isVideo, adType);
+            return;
+        }
+        // The last argument is passed on as regionId and tells apart ads served from cache from
+        // ads loaded on demand.
+        showAd(interstitalCacheManager, activity, unitId, from, isVideo, adType, "EventApiType.adCache");
+    }
+
+    private synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adType) {
+        final InterstitalAdapter interstitalCacheManager = new InterstitalAdapter();
+        interstitalCacheManager.load(activity, unitId, from, isVideo, adType, "EventApiType.adLoad", new InterstitalLoadListener() {
+            @Override
+            public void onAdReady() {
+                // A directly loaded ad is shown as soon as it is ready and is never put into the
+                // cache.
+                showAd(interstitalCacheManager, activity, unitId, from, isVideo, adType, "EventApiType.adLoad");
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onAdFailed() {
+                AdCachePool.instance().removeIntersAd(unitId);
+            }
+        });
+    }
+
+    private synchronized void showAd(InterstitalAdapter interstitalCacheManagere, Activity activity, String unitId, String from, boolean isVideo, String adType, String regionId) {
+        if (interstitalCacheManagere != null && activity != null && !TextUtils.isEmpty(unitId)) {
+            interstitalCacheManagere.showAd(activity, unitId, from, adType, regionId, new InterstitalShowListener() {
+                @Override
+                public void onAdShow() {
+                    // The cache entry is cleared at show time so the same adapter cannot be shown
+                    // twice.
+                    AdCachePool.instance().removeIntersAd(unitId);
+                }
+
+                @Override
+                public void onAdClick() {
+                    // Click and close both start a refill, so one showing can trigger two cache
+                    // loads and the later ready one wins the slot.
+                    cacheIntersAd(activity, unitId, from, isVideo, adType);
+                }
+
+                @Override
+                public void onAdClose() {
+                    cacheIntersAd(activity, unitId, from, isVideo, adType);
+                }
+            });
+        }
+    }
+
+    /**
+     * Failures are ignored, so after a failed refill the next showCacheAd falls back to a direct
+     * load.
+     */
+    public synchronized void cacheIntersAd(final Activity activity, final String unitId, final String from, boolean isVideo, final String adType) {
+        final InterstitalAdapter cacheManager = new InterstitalAdapter();
+        cacheManager.load(activity, unitId, from, isVideo, adType, "EventApiType.adCache", new InterstitalLoadListener() {
+            @Override
+            public void onAdReady() {
+                AdCachePool.instance().addIntersAd(unitId, cacheManager);
+            }
+
+            @Override
+            public void onAdFailed() {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        });
+    }
+}

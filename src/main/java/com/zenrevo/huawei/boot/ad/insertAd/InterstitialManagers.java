@@ -1,0 +1,270 @@
+package com.zenrevo.huawei.boot.ad.insertAd;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenrevo.huawei.boot.ad.adapter.inters.InterstitalLoadListener;
+import com.zenrevo.huawei.boot.ad.bannerAd.BannerManager;
+import com.zenrevo.huawei.boot.ad.utils.ApplicationUtils;
+import com.zenrevo.huawei.boot.ad.utils.CommUtils;
+import com.zenrevo.huawei.boot.ad.utils.LogUtils;
+import com.event.report.AdEventReportUtils;
+import com.eventapi.report.EventApiType;
+import com.eventapi.report.EventUtils;
+import com.fakerandroid.boot.FakerApp;
+import com.xyz.network.task.TaskManager;
+import com.xyz.network.task.Worker;
+
+import org.trade.saturn.stark.core.api.AdError;
+import org.trade.saturn.stark.core.api.CacheAdInfo;
+import org.trade.saturn.stark.interstitial.api.NVInterstitial;
+import org.trade.saturn.stark.interstitial.api.NVInterstitialExEventListener;
+import org.trade.saturn.stark.interstitial.api.NVInterstitialLoadListener;
+
+/**
+ * A single shared instance whose interstitial, listener and video flag are overwritten by each
+ * load, so overlapping loads share state and the last one wins.
+ */
+public class InterstitialManagers {
+    private static final String TAG = "InterstitalAdapter";
+    private static volatile InterstitialManagers mInstance;
+    private InterstitalLoadListener mInterstitalLoadListener;
+    private boolean mIsVideo;
+    private NVInterstitial interstitial;
+
+    public static InterstitialManagers getInstance() {
+        if (mInstance == null) {
+            synchronized (InterstitialManagers.class) {
+                if (mInstance == null) {
+                    mInstance = new InterstitialManagers();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+
+    /**
+     * Returns silently on a null activity or an empty unit id, with no callback or report.
+     */
+    public synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adType) {
+        if (activity == null || TextUtils.isEmpty(unitId)) {
+            return;
+        }
+        mIsVideo = isVideo;
+        // The NVInterstitial is created inside the worker, so interstitial may still hold the
+        // previous ad until the worker runs.
+        TaskManager.getInstance().run(new Worker() {
+            @Override
+            public void work() {
+                interstitial = new NVInterstitial(activity, unitId);
+                if (isVideo) {
+                    interstitial.setInterstitialType("interstitial_video");
+                } else {
+                    interstitial.setInterstitialType("interstitial_normal");
+                }
+
+                interstitial.setInterstitialLoadListener(new NVInterstitialLoadListener() {
+                    @Override
+                    public void onInterstitialAdLoaded() {
+                        LogUtils.e(TAG, "onInterstitialAdLoaded");
+                        // The ad is shown as soon as it loads, before the success events are
+                        // reported.
+                        showAd(activity, adType, from);
+                        if (isVideo) {
+                            AdEventReportUtils.requestSuccessFullVideoAd(adType, from);
+                        } else {
+                            AdEventReportUtils.requestSuccessPlugScreenAd(adType, from);
+                        }
+                        EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadSuccessEvent);
+                        // Clearing isLoadNativeInsert on success and setting it on failure, click
+                        // or close tells the rest of the app whether a native insert is needed as
+                        // a fallback.
+                        FakerApp.isLoadNativeInsert = false;
+                    }
+
+                    @Override
+                    public void onInterstitialAdLoadFail(AdError adError) {
+                        LogUtils.e(TAG, "onInterstitialAdLoadFail=" + adError.toString());
+                        String error = adError.toString();
+                        // Replaces an empty error text so the failure report always carries a
+                        // message.
+                        if (CommUtils.isEmptyStr(error)) {
+                            error = "上游没有返回广告错误信息";
+                        }
+                        if (isVideo) {
+                            AdEventReportUtils.requestFailFullVideoAd(adType, from, error);
+                        } else {
+                            AdEventReportUtils.requestFailPlugScreenAd(adType, from, error);
+                        }
+                        FakerApp.isLoadNativeInsert = true;
+                    }
+                });
+                // interstitial was just assigned a new object, so this check always passes here.
+                if (interstitial != null) {
+                    if (isVideo) {
+                        AdEventReportUtils.requestStartFullVideoAd(adType, from);
+                    } else {
+                        AdEventReportUtils.requestStartPlugScreenAd(adType, from);
+                    }
+                    interstitial.load(activity);
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadEvent);
+                }
+            }
+        });
+    }
+
+
+    public synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adType, InterstitalLoadListener interstitalLoadListener) {
+        if (activity == null || TextUtils.isEmpty(unitId)) {
+            return;
+        }
+        mIsVideo = isVideo;
+        // Stored in a field so the event listener built in showAd can reach it; a later load
+        // without a listener keeps the old one.
+        mInterstitalLoadListener = interstitalLoadListener;
+        TaskManager.getInstance().run(new Worker() {
+            @Override
+            public void work() {
+                interstitial = new NVInterstitial(activity, unitId);
+                if (isVideo) {
+                    interstitial.setInterstitialType("interstitial_video");
+                } else {
+                    interstitial.setInterstitialType("interstitial_normal");
+                }
+
+                interstitial.setInterstitialLoadListener(new NVInterstitialLoadListener() {
+                    @Override
+                    public void onInterstitialAdLoaded() {
+                        LogUtils.e(TAG, "onInterstitialAdLoaded");
+                        showAd(activity, adType, from);
+                        if (isVideo) {
+                            AdEventReportUtils.requestSuccessFullVideoAd(adType, from);
+                        } else {
+                            AdEventReportUtils.requestSuccessPlugScreenAd(adType, from);
+                        }
+                        // The caller is told the ad is ready after it has already been shown, not
+                        // before.
+                        if (interstitalLoadListener != null) {
+                            interstitalLoadListener.onAdReady();
+                        }
+                        EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadSuccessEvent);
+                        FakerApp.isLoadNativeInsert = false;
+                    }
+
+                    @Override
+                    public void onInterstitialAdLoadFail(AdError adError) {
+                        LogUtils.e(TAG, "onInterstitialAdLoadFail=" + adError.toString());
+                        String error = adError.toString();
+                        if (CommUtils.isEmptyStr(error)) {
+                            error = "上游没有返回广告错误信息";
+                        }
+                        if (isVideo) {
+                            AdEventReportUtils.requestFailFullVideoAd(adType, from, error);
+                        } else {
+                            AdEventReportUtils.requestFailPlugScreenAd(adType, from, error);
+                        }
+                        if (interstitalLoadListener != null) {
+                            interstitalLoadListener.onAdFailed();
+                        }
+                        FakerApp.isLoadNativeInsert = true;
+                    }
+                });
+                if (interstitial != null) {
+                    if (isVideo) {
+                        AdEventReportUtils.requestStartFullVideoAd(adType, from);
+                    } else {
+                        AdEventReportUtils.requestStartPlugScreenAd(adType, from);
+                    }
+                    interstitial.load(activity);
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadEvent);
+                }
+            }
+        });
+    }
+
+
+    private void showAd(final Activity activity, final String adType, final String from) {
+        if (activity == null) {
+            return;
+        }
+
+        if (interstitial != null) {
+            interstitial.setInterstitialEventListener(new NVInterstitialExEventListener() {
+
+                @Override
+                public void onInterstitialAdClicked(CacheAdInfo cacheAdInfo) {
+                    LogUtils.e(TAG, "onInterstitialAdClicked");
+                    // mIsVideo is read when the event fires, so a newer load may have changed it
+                    // and the event is reported under the wrong type.
+                    if (mIsVideo) {
+                        AdEventReportUtils.adClickFullVideoAd(adType, from);
+                    } else {
+                        AdEventReportUtils.adClickPlugAd(adType, from);
+                    }
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adClickEvent);
+                    if (mInterstitalLoadListener != null) {
+                        // A click is reported to the load listener as onAdFailed, which callers
+                        // may read as a cue to load again.
+                        mInterstitalLoadListener.onAdFailed();
+                    }
+                    FakerApp.isLoadNativeInsert = true;
+                }
+
+                @Override
+                public void onInterstitialAdClose(CacheAdInfo cacheAdInfo) {
+                    LogUtils.e(TAG, "onInterstitialAdClose");
+                    if (mInterstitalLoadListener != null) {
+                        mInterstitalLoadListener.onAdClose();
+                    }
+                    // The banner comes back on close and is hidden on show (GONE), so it does not
+                    // overlap the full-screen ad.
+                    setBannerVisible(View.VISIBLE);
+                    FakerApp.isLoadNativeInsert = true;
+                }
+
+                @Override
+                public void onInterstitialAdShow(CacheAdInfo cacheAdInfo) {
+                    LogUtils.e(TAG, "onInterstitialAdShow");
+                    if (mIsVideo) {
+                        AdEventReportUtils.adExposedFullVideoAd(adType, from);
+                    } else {
+                        AdEventReportUtils.adExposedPlugScreenAd(adType, from);
+                    }
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adShowEvent);
+                    setBannerVisible(View.GONE);
+                    FakerApp.isLoadNativeInsert = false;
+                }
+
+                @Override
+                public void onInterstitialAdVideoError(AdError adError) {
+                }
+
+                @Override
+                public void onInterstitialAdVideoStart(CacheAdInfo cacheAdInfo) {
+                }
+
+                @Override
+                public void onInterstitialAdVideoEnd(CacheAdInfo cacheAdInfo) {
+                }
+
+                @Override
+                public void onDeeplinkCallback(CacheAdInfo cacheAdInfo, boolean b) {
+                }
+            });
+            interstitial.show(activity);
+        }
+    }
+
+    /**
+     * Only acts once FakerApp.isLoad is set, and keeps FakerApp.isLoadBanner in step with what is
+     * shown.
+     */
+    private void setBannerVisible(int visibility) {
+        if (FakerApp.isLoad) {
+            FakerApp.isLoadBanner = visibility == View.VISIBLE;
+            BannerManager.getInstance().setVisible(visibility);
+        }
+    }
+}
