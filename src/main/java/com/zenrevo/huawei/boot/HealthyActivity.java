@@ -148,7 +148,7 @@ public class HealthyActivity extends Activity {
      * finish() after startActivity removes the splash from the back stack, so Back never returns
      * to it.
      */
-    private void goNext() {
+    public void goNext() {
         if (CommUtils.A0D9I5Ede3OP02EN()) {
             startActivity(new Intent(this, SecondActivity.class));
         } else {

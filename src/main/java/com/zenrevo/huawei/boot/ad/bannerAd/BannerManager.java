@@ -26,6 +26,7 @@ import com.xyz.network.task.Worker;
  */
 public class BannerManager {
     private static final String TAG = "BannerManager";
+    private static final long RELOAD_DELAY = 30 * 1000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private static volatile BannerManager instance;
     private BannerView bannerView;
@@ -131,13 +132,14 @@ public class BannerManager {
     }
 
     /**
-     * The worker body is empty, so scheduling it currently reloads nothing and the banner stays
-     * gone after fail, close or click.
+     * After fail, close or click, the same banner is loaded again RELOAD_DELAY ms later on the main
+     * thread.
      */
     private void delayTimeShowAd(Activity activity, String adId, String adFrom, boolean isShowTop) {
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {
+                mHandler.postDelayed(() -> loadBanner(activity, adId, adFrom, isShowTop), RELOAD_DELAY);
             }
         });
     }

@@ -127,7 +127,7 @@ public class InterstitalAdapter {
                 public void onInterstitialAdClose(CacheAdInfo cacheAdInfo) {
                     LogUtils.e(TAG, "onInterstitialAdClose");
                     if (showListener != null) {
-                        showListener.onAdShow();
+                        showListener.onAdClose();
                     }
                 }
 

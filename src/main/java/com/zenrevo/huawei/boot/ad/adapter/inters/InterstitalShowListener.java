@@ -1,7 +1,7 @@
 package com.zenrevo.huawei.boot.ad.adapter.inters;
 
 /**
- * Events from InterstitalAdapter.showAd. The adapter calls only onAdShow and onAdClick.
+ * Events from InterstitalAdapter.showAd: show, click and close.
  */
 public interface InterstitalShowListener {
     void onAdClose();
