@@ -2,9 +2,15 @@ package com.zenrevo.huawei.boot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrevo.huawei.boot.ad.splashAd.SplashActivity;
 import com.xyz.network.task.TaskManager;
@@ -80,7 +86,7 @@ public class AppHost {
                 controller.stop().destroy();
                 stack.remove(i);
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    stack.get(stack.size() - 1).restart().resume();
                 }
             }
         }
@@ -93,7 +99,7 @@ public class AppHost {
     }
 
     public void foreground() {
-        stack.get(stack.size() - 1).restart().start().resume();
+        stack.get(stack.size() - 1).restart().resume();
         settle();
     }
 
@@ -124,5 +130,41 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         sweep();
+    }
+
+    /** The views of a type that the app put straight onto the activity's decor view. */
+    public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                found.add(type.cast(decor.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    public static <T extends View> T only(Activity activity, Class<T> type) {
+        List<T> found = views(activity, type);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    /** The "Close" button of a full-screen ad. */
+    public static View closeButton(Dialog ad) {
+        return find(ad.getWindow().getDecorView(), "Close");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

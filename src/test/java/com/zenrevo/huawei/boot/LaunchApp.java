@@ -8,12 +8,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenrevo.huawei.boot.ad.rewardAd.RewardAdActivity;
 import com.zenrevo.huawei.boot.ad.splashAd.SecondActivity;
+import com.huawei.hms.ads.banner.BannerView;
+import com.huawei.hms.ads.nativead.NativeView;
 import com.huawei.hms.jos.games.Games;
 
 import org.junit.Test;
@@ -57,9 +58,9 @@ public class LaunchApp {
         host.advance(5000);
         FakerActivity game = host.follow(FakerActivity.class);
         host.advance(1000);
-        View banner = lastChild(game);
+        BannerView banner = AppHost.only(game, BannerView.class);
         say("Game: " + name(game) + ", banner at the bottom: " + banner.getClass().getSimpleName()
-                + " \"" + ((TextView) banner).getText() + "\" shown " + banner.isShown());
+                + " \"" + banner.getText() + "\" shown " + banner.isShown());
 
         WebView page = new WebView(game);
         game.setContentView(page);
@@ -72,13 +73,13 @@ public class LaunchApp {
         Dialog insert = ShadowDialog.getLatestDialog();
         say("invoke(\"level_pause\"): interstitial on screen " + insert.isShowing() + ", banner shown " + banner.isShown()
                 + "; tapping Close");
-        findCloseButton(insert.getWindow().getDecorView()).performClick();
+        AppHost.closeButton(insert).performClick();
         host.settle();
         say("Interstitial closed, banner shown " + banner.isShown());
 
         game.invoke("level_end", 2);
         host.settle();
-        View nativeAd = lastChild(game);
+        NativeView nativeAd = AppHost.only(game, NativeView.class);
         say("invoke(\"level_end\", 2): native ad in the centre: " + nativeAd.getClass().getSimpleName() + " \""
                 + ((TextView) nativeAd.findViewById(R.id.ad_desc)).getText() + "\"; tapping its close");
         nativeAd.findViewById(R.id.ad_close).performClick();
@@ -92,7 +93,7 @@ public class LaunchApp {
                 + "; watching it for 15 s");
         host.advance(16000);
         say("The page received JavaScript: " + shadowOf(page).getLastEvaluatedJavascript());
-        findCloseButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        AppHost.closeButton(ShadowDialog.getLatestDialog()).performClick();
         host.settle();
         say("Reward video closed, back in " + name(host.front()));
     }
@@ -112,31 +113,5 @@ public class LaunchApp {
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "(hidden)";
-    }
-
-    private static View lastChild(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (!"HW".contentEquals(String.valueOf(decor.getChildAt(i) instanceof TextView
-                    ? ((TextView) decor.getChildAt(i)).getText() : ""))) {
-                return decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View findCloseButton(View view) {
-        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findCloseButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,7 @@ import org.trade.saturn.stark.core.api.CacheAdInfo;
 import org.trade.saturn.stark.core.base.FullScreenAd;
 
 public class NVInterstitial {
-    private static final int COLOUR = 0xFF1565C0;
+    private static final int COLOUR = 0xFF6A1B9A;
 
     private final FullScreenAd ad;
     private volatile String interstitialType;

@@ -133,13 +133,17 @@ public class BannerManager {
 
     /**
      * After fail, close or click, the same banner is loaded again RELOAD_DELAY ms later on the main
-     * thread.
+     * thread, unless the activity has been closed by then.
      */
     private void delayTimeShowAd(Activity activity, String adId, String adFrom, boolean isShowTop) {
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {
-                mHandler.postDelayed(() -> loadBanner(activity, adId, adFrom, isShowTop), RELOAD_DELAY);
+                mHandler.postDelayed(() -> {
+                    if (!activity.isFinishing()) {
+                        loadBanner(activity, adId, adFrom, isShowTop);
+                    }
+                }, RELOAD_DELAY);
             }
         });
     }

@@ -270,10 +270,10 @@ public class NativeRenderAdapter {
         // setNativeAd is called after all asset views are registered and filled, so the NativeView
         // binds the complete set.
         adContainerView.setNativeAd(mNativeAd);
-        // The view is placed at the bottom centre, 70dp above the bottom of the decor view, for
-        // both layout types.
+        // Type 1 is placed at the bottom centre, type 2 in the centre, both 70dp clear of the
+        // bottom of the decor view.
         FrameLayout.LayoutParams flayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        flayoutParams.gravity = type == 2 ? Gravity.CENTER : Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         flayoutParams.setMargins(0, 0, 0, DensityTool.dp2px(activity, 70.0F));
         decorView.addView(convertView, flayoutParams);
     }
