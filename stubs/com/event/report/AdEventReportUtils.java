@@ -114,6 +114,10 @@ public final class AdEventReportUtils {
         log("requestStartSplashAd", adId, adFrom);
     }
 
+    public static void requestSuccessSplashAd(String adId, String adFrom) {
+        log("requestSuccessSplashAd", adId, adFrom);
+    }
+
     public static void requestFailSplashAd(String adId, String adFrom, String error) {
         log("requestFailSplashAd", adId, adFrom, error);
     }

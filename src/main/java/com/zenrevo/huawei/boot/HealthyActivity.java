@@ -47,9 +47,15 @@ public class HealthyActivity extends Activity {
         }
         ActivityLifeCycleManager.getInstance().lock();
         doAppAuthorAndNumber();
-        // Runs once, 8000 ms later. showPrivacy first clears this handler's pending work, so
-        // calling it earlier would cancel this timed run.
+        // Runs once, 8000 ms later, unless the activity is destroyed first. showPrivacy first
+        // clears this handler's pending work, so calling it earlier would cancel this timed run.
         mHandler.postDelayed(() -> showPrivacy(), 8000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

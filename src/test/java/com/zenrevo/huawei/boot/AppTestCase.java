@@ -5,12 +5,14 @@ import com.zenrevo.huawei.boot.ad.cache.AdCachePool;
 import com.zenrevo.huawei.boot.ad.insertAd.InterstitialManager;
 import com.zenrevo.huawei.boot.ad.insertAd.InterstitialManagers;
 import com.zenrevo.huawei.boot.ad.lifecycle.ActivityLifeCycleManager;
+import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdCallBack;
 import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdManager;
 import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdManagers;
 import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdSplashManager;
 import com.zenrevo.huawei.boot.ad.rewardAd.RewardManager;
 import com.zenrevo.huawei.boot.ad.splashAd.HomeKeyObserver;
 import com.zenrevo.huawei.boot.ad.splashAd.HotSplashWrapper;
+import com.zenrevo.huawei.boot.ad.splashAd.SplashAdListener;
 import com.zenrevo.huawei.boot.ad.utils.ActivitiesManager;
 import com.fakerandroid.boot.FakerApp;
 import com.fakerandroid.boot.iaa.HwGameCenterManager;
@@ -67,5 +69,26 @@ public abstract class AppTestCase {
         Field loadtime = HomeKeyObserver.class.getDeclaredField("loadtime");
         loadtime.setAccessible(true);
         loadtime.setLong(HomeKeyObserver.getInstance(), 0);
+    }
+
+    /** Records the ad callbacks it gets, in order, as words. */
+    protected static class Events implements NativeAdCallBack, SplashAdListener {
+        private final StringBuilder seen = new StringBuilder();
+
+        private void add(String event) {
+            seen.append(seen.length() == 0 ? "" : " ").append(event);
+        }
+
+        @Override public void onAdClose() { add("close"); }
+        @Override public void onShow() { add("show"); }
+        @Override public void onFailed() { add("failed"); }
+        @Override public void onAdShow() { add("show"); }
+        @Override public void onAdError() { add("error"); }
+        @Override public void onAdClicked() { add("click"); }
+
+        @Override
+        public String toString() {
+            return seen.toString();
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.zenrevo.huawei.boot.ad.adapter.inters.InterstitalAdapter;
 import com.zenrevo.huawei.boot.ad.cache.AdCachePool;
 import com.zenrevo.huawei.boot.ad.insertAd.InterstitialManager;
 import com.zenrevo.huawei.boot.ad.manager.AdManager;
+import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdManager;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.NativeView;
 
@@ -140,6 +141,19 @@ public class GameAdsTest extends AppTestCase {
         kept.findViewById(R.id.ad_close).performClick();
         host.settle();
         assertSame(game.getWindow().getDecorView(), kept.getParent());
+    }
+
+    /** Closing a native render ad reaches the caller's callback. */
+    @Test
+    public void nativeRenderCloseReachesCallback() {
+        AppHost host = startGame(true);
+        Activity game = host.front();
+        Events events = new Events();
+        NativeAdManager.getInstance().showCacheAd(game, AdManager.NATIVE_RENDER_ID, "level_end", 2, events);
+        host.settle();
+        AppHost.only(game, NativeView.class).findViewById(R.id.ad_close).performClick();
+        host.settle();
+        assertEquals("show close", events.toString());
     }
 
     /** The game's banner sits at the bottom; a tap or a failed load removes it and it loads again 30 s later, unless the game has exited. */

@@ -24,6 +24,7 @@ import com.zenrevo.huawei.boot.ad.cache.AdCachePool;
 import com.zenrevo.huawei.boot.ad.manager.AdManager;
 import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdManagers;
 import com.zenrevo.huawei.boot.ad.rewardAd.RewardAdActivity;
+import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.NativeView;
 
 import org.junit.Test;
@@ -131,13 +132,16 @@ public class RewardAndViewsTest extends AppTestCase {
         assertNotSame(shown, AppHost.only(game, NativeView.class));
     }
 
-    /** Each creative type gets its own native view, told apart by its parts; an unknown type adds none. */
+    /** Each creative type gets its own native view, told apart by its parts; an unknown type adds none, fails and keeps the banner. */
     @Test
     public void nativeCreativeTypesGetTheirViews() {
         FakerActivity game = startGame();
-        NativeAdManagers.getInstance().loadNativeAd(game, "native-5", "test", 2, null);
+        Events events = new Events();
+        NativeAdManagers.getInstance().loadNativeAd(game, "native-5", "test", 2, events);
         host.settle();
         assertTrue(AppHost.views(game, NativeView.class).isEmpty());
+        assertEquals("failed", events.toString());
+        assertTrue(AppHost.only(game, BannerView.class).isShown());
 
         String[] expected = {
             "2", "1 images", "102", "1 images",

@@ -20,7 +20,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenrevo.huawei.boot.ad.lifecycle.ActivityLifeCycleManager;
+import com.zenrevo.huawei.boot.ad.nativeAd.NativeAdSplashManager;
 import com.zenrevo.huawei.boot.ad.splashAd.SecondActivity;
+import com.zenrevo.huawei.boot.ad.splashAd.SplashManager;
 import com.huawei.hms.jos.games.Games;
 
 import org.junit.Test;
@@ -101,6 +103,15 @@ public class StartFlowTest extends AppTestCase {
         assertFalse(PrivacyClient.isPrivacyAgreed(app()));
         assertNull(signIn(healthy));
         assertNull(next());
+    }
+
+    /** Leaving the splash before its 8 s are up drops the privacy step. */
+    @Test
+    public void leavingSplashEarlyDropsPrivacy() {
+        AppHost host = AppHost.start(HealthyActivity.class);
+        host.front().finish();
+        host.advance(8000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Consent from an earlier run: the restarted app starts mediation itself, so the game's insert shows. */
@@ -198,6 +209,33 @@ public class StartFlowTest extends AppTestCase {
         assertTrue(second.isFinishing());
     }
 
+    /** A splash ad that was shown and dismissed reports show, then close, and nothing else. */
+    @Test
+    public void dismissedSplashReportsShowThenClose() {
+        AppHost host = AppHost.start(FakerActivity.class);
+        Events events = new Events();
+        new SplashManager().loadShowSplash(host.front(), "t90u548pxf", "test", "", events);
+        host.advance(6000);
+        assertEquals("show close", events.toString());
+    }
+
+    /** A native splash that was closed, or failed, gets no second close from its 6 s timeout. */
+    @Test
+    public void nativeSplashEndsOnceOnCloseOrFailure() {
+        AppHost host = AppHost.start(FakerActivity.class);
+        Activity game = host.front();
+        Events closed = new Events();
+        NativeAdSplashManager.getInstance().load(game, "native-3", "test", closed);
+        host.settle();
+        game.findViewById(R.id.ad_text_close).performClick();
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        Events failed = new Events();
+        NativeAdSplashManager.getInstance().load(game, "native-3", "test", failed);
+        host.advance(6000);
+        assertEquals("show close", closed.toString());
+        assertEquals("failed", failed.toString());
+    }
+
     /** Splash ads off: the game after 2 s and no hot splash; a failed splash ad (airplane mode) falls back to the game. */
     @Test
     public void secondSplashFallsBackToGame() {
@@ -219,7 +257,7 @@ public class StartFlowTest extends AppTestCase {
         failed.follow(FakerActivity.class);
     }
 
-    /** Back from the background, a hot splash ad covers the game until it is dismissed; the cold start shows none. */
+    /** Back from the background, a hot splash ad covers the game in front until it is dismissed; the cold start shows none. */
     @Test
     public void returningToGameShowsHotSplash() {
         settings().putBoolean(SWITCH, true);
@@ -231,6 +269,14 @@ public class StartFlowTest extends AppTestCase {
         assertTrue(covered(game));
         host.advance(5000);
         assertFalse(covered(game));
+
+        game.finish();
+        host.settle();
+        AppHost next = AppHost.start(FakerActivity.class);
+        next.advance(5000);
+        next.background();
+        next.foreground();
+        assertTrue(covered(next.front()));
     }
 
     /** No hot splash while a lock is held. */

@@ -23,8 +23,8 @@ import org.trade.saturn.stark.interstitial.api.NVInterstitialExEventListener;
 import org.trade.saturn.stark.interstitial.api.NVInterstitialLoadListener;
 
 /**
- * A single shared instance whose interstitial, listener and video flag are overwritten by each
- * load, so overlapping loads share state and the last one wins.
+ * A single shared instance: each load replaces the listener, and an ad that has loaded becomes
+ * the interstitial shown, with its own video flag.
  */
 public class InterstitialManagers {
     private static final String TAG = "InterstitalAdapter";
@@ -53,12 +53,13 @@ public class InterstitialManagers {
             return;
         }
         mIsVideo = isVideo;
-        // The NVInterstitial is created inside the worker, so interstitial may still hold the
-        // previous ad until the worker runs.
+        mInterstitalLoadListener = null;
+        // The NVInterstitial is created inside the worker and becomes the shared interstitial
+        // only once it has loaded, so an overlapping load cannot take its place.
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {
-                interstitial = new NVInterstitial(activity, unitId);
+                NVInterstitial interstitial = new NVInterstitial(activity, unitId);
                 if (isVideo) {
                     interstitial.setInterstitialType("interstitial_video");
                 } else {
@@ -71,6 +72,8 @@ public class InterstitialManagers {
                         LogUtils.e(TAG, "onInterstitialAdLoaded");
                         // The ad is shown as soon as it loads, before the success events are
                         // reported.
+                        InterstitialManagers.this.interstitial = interstitial;
+                        mIsVideo = isVideo;
                         showAd(activity, adType, from);
                         if (isVideo) {
                             AdEventReportUtils.requestSuccessFullVideoAd(adType, from);
@@ -122,12 +125,12 @@ public class InterstitialManagers {
         }
         mIsVideo = isVideo;
         // Stored in a field so the event listener built in showAd can reach it; a later load
-        // without a listener keeps the old one.
+        // without a listener clears it.
         mInterstitalLoadListener = interstitalLoadListener;
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {
-                interstitial = new NVInterstitial(activity, unitId);
+                NVInterstitial interstitial = new NVInterstitial(activity, unitId);
                 if (isVideo) {
                     interstitial.setInterstitialType("interstitial_video");
                 } else {
@@ -138,6 +141,8 @@ public class InterstitialManagers {
                     @Override
                     public void onInterstitialAdLoaded() {
                         LogUtils.e(TAG, "onInterstitialAdLoaded");
+                        InterstitialManagers.this.interstitial = interstitial;
+                        mIsVideo = isVideo;
                         showAd(activity, adType, from);
                         if (isVideo) {
                             AdEventReportUtils.requestSuccessFullVideoAd(adType, from);
@@ -191,14 +196,14 @@ public class InterstitialManagers {
         }
 
         if (interstitial != null) {
+            // The shown ad's type is kept for its events, whatever a newer load sets.
+            final boolean isVideo = mIsVideo;
             interstitial.setInterstitialEventListener(new NVInterstitialExEventListener() {
 
                 @Override
                 public void onInterstitialAdClicked(CacheAdInfo cacheAdInfo) {
                     LogUtils.e(TAG, "onInterstitialAdClicked");
-                    // mIsVideo is read when the event fires, so a newer load may have changed it
-                    // and the event is reported under the wrong type.
-                    if (mIsVideo) {
+                    if (isVideo) {
                         AdEventReportUtils.adClickFullVideoAd(adType, from);
                     } else {
                         AdEventReportUtils.adClickPlugAd(adType, from);
@@ -227,7 +232,7 @@ public class InterstitialManagers {
                 @Override
                 public void onInterstitialAdShow(CacheAdInfo cacheAdInfo) {
                     LogUtils.e(TAG, "onInterstitialAdShow");
-                    if (mIsVideo) {
+                    if (isVideo) {
                         AdEventReportUtils.adExposedFullVideoAd(adType, from);
                     } else {
                         AdEventReportUtils.adExposedPlugScreenAd(adType, from);

@@ -117,6 +117,9 @@ public class NativeAdManager {
 
             @Override
             public void onAdClose() {
+                if (callback != null) {
+                    callback.onAdClose();
+                }
                 destroy();
             }
 

@@ -59,13 +59,19 @@ public class NativeAdManagers {
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                                               @Override
                                               public void onNativeAdLoaded(NativeAd nativeAd) {
+                                                  showNativeAd(nativeAd, activity);
+                                                  // A creative type without a view shows nothing: the
+                                                  // ad is released and the load counts as failed.
+                                                  if (nativeView == null) {
+                                                      destroy();
+                                                      if (callBack != null) {
+                                                          callBack.onFailed();
+                                                      }
+                                                      return;
+                                                  }
                                                   if (callBack != null) {
-                                                      // onShow fires when the ad is loaded, before its
-                                                      // view is built, so it fires even when the creative
-                                                      // type gives no view.
                                                       callBack.onShow();
                                                   }
-                                                  showNativeAd(nativeAd, activity);
                                                   AdEventReportUtils.adExposedNativeAd(adId, adFrom);
                                                   EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, adFrom
                                                           , EventApiType.adNativeInters, EventApiType.adShowEvent);
@@ -151,9 +157,10 @@ public class NativeAdManagers {
         nativeAd.setDislikeAdListener(new DislikeAdListener() {
             @Override
             public void onAdDisliked() {
-                // A dislike removes only the view; globalNativeAd is kept until the next
-                // destroy().
+                // A dislike removes the view and tears down like a close.
                 adScrollView.removeView(nativeView);
+                destroy();
+                setBannerVisible(View.VISIBLE);
                 FakerApp.isLoadNativeInsert = true;
             }
         });

@@ -68,7 +68,7 @@ public class NativeAdSplashManager {
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper());
         }
-        // Close the splash after a timeout.
+        // Close the splash after a timeout, unless it failed or was closed before.
         mHandler.postDelayed(() -> {
             if (callBack != null) {
                 callBack.onAdClose();
@@ -99,6 +99,7 @@ public class NativeAdSplashManager {
                             @Override
                             public void onAdFailed(int errorCode) {
                                 LogUtils.e(TAG, "onAdLoadFailed====" + errorCode);
+                                mHandler.removeCallbacksAndMessages(null);
                                 if (callBack != null) {
                                     callBack.onFailed();
                                 }
@@ -202,6 +203,7 @@ public class NativeAdSplashManager {
                 @Override
                 public void onClick(View v) {
                     LogUtils.e(TAG, "adClose：关闭广告");
+                    mHandler.removeCallbacksAndMessages(null);
                     if (callBack != null) {
                         callBack.onAdClose();
                     }

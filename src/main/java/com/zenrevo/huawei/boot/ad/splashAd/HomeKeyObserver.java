@@ -84,7 +84,7 @@ public class HomeKeyObserver {
                 startHomeAd(context);
             }
         } catch (Exception e) {
-
+            LogUtils.e(TAG, "dealHome failed: " + e);
         }
     }
 

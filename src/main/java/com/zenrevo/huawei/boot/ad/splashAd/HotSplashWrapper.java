@@ -25,6 +25,8 @@ public class HotSplashWrapper {
     public static synchronized HotSplashWrapper getInstance(Activity mActivity) {
         if (mInstance == null) {
             mInstance = new HotSplashWrapper(mActivity);
+        } else {
+            mInstance.mRef = new WeakReference<>(mActivity);
         }
         return mInstance;
     }

@@ -120,7 +120,7 @@ public class SplashManager {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                     decorView.removeView(convertView);
                     decorView.addView(convertView, layoutParams);
-                    AdEventReportUtils.requestSuccessNativeAd(unitId, adFrom);
+                    AdEventReportUtils.requestSuccessSplashAd(unitId, adFrom);
                     EventUtils.adEventApi(ApplicationUtils.getApplication(), unitId, adFrom, EventApiType.adSplash,
                             EventApiType.adLoadSuccessEvent);
 
@@ -130,7 +130,6 @@ public class SplashManager {
                 public void onAdDismissed() {
                     super.onAdDismissed();
                     Log.i(TAG, "SplashAdDisplayListener onAdDismissed.");
-                    loadNativeSplash(mActivity, nativeId, adFrom, splashAdListener);
                     Log.e(TAG, "systemSplashLoadError : " + systemSplashLoadError);
                     if (splashAdListener != null && !systemSplashLoadError) {
                         Log.e(TAG, "success : " + systemSplashLoadError);

@@ -64,11 +64,13 @@ public class NativeRenderAdapter {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
                         LogUtils.e(TAG, "onAdLoadSuccess");
-                        // A null ad or a null listener leaves mNativeAd unchanged, but the success
-                        // events below are still reported.
-                        if (null != ad && null != loadListener) {
+                        // A null ad leaves mNativeAd unchanged, but the success events below are
+                        // still reported.
+                        if (null != ad) {
                             mNativeAd = ad;
-                            loadListener.onAdReady();
+                            if (null != loadListener) {
+                                loadListener.onAdReady();
+                            }
                         }
                         AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                         EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, adFrom, EventApiType.adNativeInters, EventApiType.adLoadSuccessEvent);
