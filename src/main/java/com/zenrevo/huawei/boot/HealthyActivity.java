@@ -155,7 +155,7 @@ public class HealthyActivity extends Activity {
      * to it.
      */
     public void goNext() {
-        if (CommUtils.A0D9I5Ede3OP02EN()) {
+        if (CommUtils.isSplashAdOn()) {
             startActivity(new Intent(this, SecondActivity.class));
         } else {
             startActivity(new Intent(this, FakerActivity.class));

@@ -32,7 +32,7 @@ public class HotSplashWrapper {
     }
 
     public void loadAndShow() {
-        if (CommUtils.A0D9I5Ede3OP02EN()) {
+        if (CommUtils.isSplashAdOn()) {
             if (mHandler == null)
                 mHandler = new Handler(Looper.getMainLooper());
             mHandler.postDelayed(() -> HotSplashWrapper.this.gotoNext(), 6 * 1000);

@@ -46,7 +46,7 @@ public class SecondActivity extends Activity {
 
     private void loadSplash() {
 
-        if (CommUtils.A0D9I5Ede3OP02EN()) {
+        if (CommUtils.isSplashAdOn()) {
             loadAd();
         } else {
             timeoutHandler.postDelayed(() -> SecondActivity.this.goNext(), 2 * 1000);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * The switches read from the manifest's meta-data, under the names of their methods.
+ * The switches read from the manifest's meta-data.
  */
 public class CommUtils {
     private static final String TAG = "CommUtils";
@@ -18,7 +18,7 @@ public class CommUtils {
     /**
      * Splash ads on.
      */
-    public static boolean A0D9I5Ede3OP02EN() {
+    public static boolean isSplashAdOn() {
         return getMetaData().getBoolean("A0D9I5Ede3OP02EN");
     }
 
