@@ -40,7 +40,7 @@ public class HealthyActivity extends Activity {
         super.onCreate(savedInstanceState);
         ActivitiesManager.addActivity(this);
         setContentView(R.layout.faker_layout_splash);
-        ImageView adapterImg = (ImageView) findViewById(R.id.iv_age_adapter);
+        ImageView adapterImg = findViewById(R.id.iv_age_adapter);
         if (adapterImg != null) {
             adapterImg.setVisibility(View.VISIBLE);
             adapterImg.setImageDrawable(getDrawable(R.drawable.aap_age_adapter));
@@ -72,10 +72,8 @@ public class HealthyActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HwGameCenterManager.getInstance();
-        // 3000 is the request code whose result goes to handleSignInResult; other results are
-        // ignored here.
-        if (3000 == requestCode) {
+        // Only the sign-in result goes to handleSignInResult; other results are ignored here.
+        if (HwGameCenterManager.REQUEST_SIGN_IN == requestCode) {
             HwGameCenterManager.getInstance().handleSignInResult(this, data);
         }
     }
@@ -131,7 +129,7 @@ public class HealthyActivity extends Activity {
      * placeholder in its format string.
      */
     private void doAppAuthorAndNumber() {
-        TextView mAuthor = (TextView) findViewById(R.id.tv_author);
+        TextView mAuthor = findViewById(R.id.tv_author);
         if (mAuthor != null) {
             if (TextUtils.isEmpty(SDKContext.getInstance().getAppAuthor())) {
                 mAuthor.setVisibility(View.GONE);
@@ -140,7 +138,7 @@ public class HealthyActivity extends Activity {
             }
         }
 
-        TextView mNumber = (TextView) findViewById(R.id.tv_number);
+        TextView mNumber = findViewById(R.id.tv_number);
         if (mNumber != null) {
             if (TextUtils.isEmpty(SDKContext.getInstance().getAppNumber())) {
                 mNumber.setVisibility(View.GONE);
