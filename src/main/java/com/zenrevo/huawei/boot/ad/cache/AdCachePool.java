@@ -55,10 +55,7 @@ public class AdCachePool {
        return null;
     }
 
-    /**
-     * Despite its name this clears the native render entry, the same map addNativeRender fills.
-     */
-    public void removeNativeExpress(String unitId){
+    public void removeNativeRender(String unitId){
         if (!TextUtils.isEmpty(unitId)&&nativeRenderMap.containsKey(unitId)) {
             nativeRenderMap.remove(unitId);
         }

@@ -84,7 +84,7 @@ public class NativeAdManager {
                 LogUtils.e(TAG, "实时load失败");
                 // Clears any cache entry for this ad id so a later showCacheAd does not pick up
                 // the failed one.
-                AdCachePool.instance().removeNativeExpress(adId);
+                AdCachePool.instance().removeNativeRender(adId);
             }
         });
     }
@@ -106,7 +106,7 @@ public class NativeAdManager {
                 // Kept only after the ad is really shown, so destroy() releases just adapters that
                 // reached the screen.
                 nativeAds.add(nativeRenderAdapter);
-                AdCachePool.instance().removeNativeExpress(adId);
+                AdCachePool.instance().removeNativeRender(adId);
             }
 
             @Override
