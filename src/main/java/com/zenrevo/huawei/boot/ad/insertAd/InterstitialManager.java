@@ -26,32 +26,32 @@ public class InterstitialManager {
         return mInstance;
     }
 
-    public synchronized void showCacheAd(Activity activity, String unitId, String from, boolean isVideo, String adType) {
-        InterstitalAdapter interstitalCacheManager =
+    public synchronized void showCacheAd(Activity activity, String unitId, String from, boolean isVideo, String adId) {
+        InterstitalAdapter adapter =
                 AdCachePool.instance().getIntersAd(unitId);
-        if (interstitalCacheManager == null) {
-            load(activity, unitId, from, isVideo, adType);
+        if (adapter == null) {
+            load(activity, unitId, from, isVideo, adId);
             return;
         }
         // An adapter whose getInterstitial returns null is still shown; only a present but not
         // ready ad forces a fresh load.
-        if (interstitalCacheManager.getInterstitial() != null && !interstitalCacheManager.getInterstitial().isAdReady()) {
-            load(activity, unitId, from, isVideo, adType);
+        if (adapter.getInterstitial() != null && !adapter.getInterstitial().isAdReady()) {
+            load(activity, unitId, from, isVideo, adId);
             return;
         }
-        // The last argument is passed on as regionId and tells apart ads served from cache from
+        // The last argument is passed on as isCache and tells apart ads served from cache from
         // ads loaded on demand.
-        showAd(interstitalCacheManager, activity, unitId, from, isVideo, adType, "EventApiType.adCache");
+        showAd(adapter, activity, unitId, from, isVideo, adId, "EventApiType.adCache");
     }
 
-    private synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adType) {
-        final InterstitalAdapter interstitalCacheManager = new InterstitalAdapter();
-        interstitalCacheManager.load(activity, unitId, from, isVideo, adType, "EventApiType.adLoad", new InterstitalLoadListener() {
+    private synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adId) {
+        final InterstitalAdapter adapter = new InterstitalAdapter();
+        adapter.load(activity, unitId, from, isVideo, adId, "EventApiType.adLoad", new InterstitalLoadListener() {
             @Override
             public void onAdReady() {
                 // A directly loaded ad is shown as soon as it is ready and is never put into the
                 // cache.
-                showAd(interstitalCacheManager, activity, unitId, from, isVideo, adType, "EventApiType.adLoad");
+                showAd(adapter, activity, unitId, from, isVideo, adId, "EventApiType.adLoad");
             }
 
             @Override
@@ -65,9 +65,9 @@ public class InterstitialManager {
         });
     }
 
-    private synchronized void showAd(InterstitalAdapter interstitalCacheManagere, Activity activity, String unitId, String from, boolean isVideo, String adType, String regionId) {
-        if (interstitalCacheManagere != null && activity != null && !TextUtils.isEmpty(unitId)) {
-            interstitalCacheManagere.showAd(activity, unitId, from, adType, regionId, new InterstitalShowListener() {
+    private synchronized void showAd(InterstitalAdapter adapter, Activity activity, String unitId, String from, boolean isVideo, String adId, String isCache) {
+        if (adapter != null && activity != null && !TextUtils.isEmpty(unitId)) {
+            adapter.showAd(activity, unitId, from, adId, isCache, new InterstitalShowListener() {
                 @Override
                 public void onAdShow() {
                     // The cache entry is cleared at show time so the same adapter cannot be shown
@@ -79,12 +79,12 @@ public class InterstitialManager {
                 public void onAdClick() {
                     // Click and close both start a refill, so one showing can trigger two cache
                     // loads and the later ready one wins the slot.
-                    cacheIntersAd(activity, unitId, from, isVideo, adType);
+                    cacheIntersAd(activity, unitId, from, isVideo, adId);
                 }
 
                 @Override
                 public void onAdClose() {
-                    cacheIntersAd(activity, unitId, from, isVideo, adType);
+                    cacheIntersAd(activity, unitId, from, isVideo, adId);
                 }
             });
         }
@@ -94,12 +94,12 @@ public class InterstitialManager {
      * Failures are ignored, so after a failed refill the next showCacheAd falls back to a direct
      * load.
      */
-    public synchronized void cacheIntersAd(final Activity activity, final String unitId, final String from, boolean isVideo, final String adType) {
-        final InterstitalAdapter cacheManager = new InterstitalAdapter();
-        cacheManager.load(activity, unitId, from, isVideo, adType, "EventApiType.adCache", new InterstitalLoadListener() {
+    public synchronized void cacheIntersAd(final Activity activity, final String unitId, final String from, boolean isVideo, final String adId) {
+        final InterstitalAdapter adapter = new InterstitalAdapter();
+        adapter.load(activity, unitId, from, isVideo, adId, "EventApiType.adCache", new InterstitalLoadListener() {
             @Override
             public void onAdReady() {
-                AdCachePool.instance().addIntersAd(unitId, cacheManager);
+                AdCachePool.instance().addIntersAd(unitId, adapter);
             }
 
             @Override

@@ -27,7 +27,7 @@ import org.trade.saturn.stark.interstitial.api.NVInterstitialLoadListener;
  * the interstitial shown, with its own video flag.
  */
 public class InterstitialManagers {
-    private static final String TAG = "InterstitalAdapter";
+    private static final String TAG = "InterstitialManagers";
     private static volatile InterstitialManagers mInstance;
     private InterstitalLoadListener mInterstitalLoadListener;
     private boolean mIsVideo;
@@ -48,7 +48,7 @@ public class InterstitialManagers {
     /**
      * Returns silently on a null activity or an empty unit id, with no callback or report.
      */
-    public synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adType) {
+    public synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adId) {
         if (activity == null || TextUtils.isEmpty(unitId)) {
             return;
         }
@@ -74,13 +74,13 @@ public class InterstitialManagers {
                         // reported.
                         InterstitialManagers.this.interstitial = interstitial;
                         mIsVideo = isVideo;
-                        showAd(activity, adType, from);
+                        showAd(activity, adId, from);
                         if (isVideo) {
-                            AdEventReportUtils.requestSuccessFullVideoAd(adType, from);
+                            AdEventReportUtils.requestSuccessFullVideoAd(adId, from);
                         } else {
-                            AdEventReportUtils.requestSuccessPlugScreenAd(adType, from);
+                            AdEventReportUtils.requestSuccessPlugScreenAd(adId, from);
                         }
-                        EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadSuccessEvent);
+                        EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, from, EventApiType.adInters, EventApiType.adLoadSuccessEvent);
                         // Clearing isLoadNativeInsert on success and setting it on failure, click
                         // or close tells the rest of the app whether a native insert is needed as
                         // a fallback.
@@ -97,9 +97,9 @@ public class InterstitialManagers {
                             error = "上游没有返回广告错误信息";
                         }
                         if (isVideo) {
-                            AdEventReportUtils.requestFailFullVideoAd(adType, from, error);
+                            AdEventReportUtils.requestFailFullVideoAd(adId, from, error);
                         } else {
-                            AdEventReportUtils.requestFailPlugScreenAd(adType, from, error);
+                            AdEventReportUtils.requestFailPlugScreenAd(adId, from, error);
                         }
                         FakerApp.isLoadNativeInsert = true;
                     }
@@ -107,19 +107,19 @@ public class InterstitialManagers {
                 // interstitial was just assigned a new object, so this check always passes here.
                 if (interstitial != null) {
                     if (isVideo) {
-                        AdEventReportUtils.requestStartFullVideoAd(adType, from);
+                        AdEventReportUtils.requestStartFullVideoAd(adId, from);
                     } else {
-                        AdEventReportUtils.requestStartPlugScreenAd(adType, from);
+                        AdEventReportUtils.requestStartPlugScreenAd(adId, from);
                     }
                     interstitial.load(activity);
-                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadEvent);
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, from, EventApiType.adInters, EventApiType.adLoadEvent);
                 }
             }
         });
     }
 
 
-    public synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adType, InterstitalLoadListener interstitalLoadListener) {
+    public synchronized void load(final Activity activity, final String unitId, final String from, final boolean isVideo, final String adId, InterstitalLoadListener interstitalLoadListener) {
         if (activity == null || TextUtils.isEmpty(unitId)) {
             return;
         }
@@ -143,18 +143,18 @@ public class InterstitialManagers {
                         LogUtils.e(TAG, "onInterstitialAdLoaded");
                         InterstitialManagers.this.interstitial = interstitial;
                         mIsVideo = isVideo;
-                        showAd(activity, adType, from);
+                        showAd(activity, adId, from);
                         if (isVideo) {
-                            AdEventReportUtils.requestSuccessFullVideoAd(adType, from);
+                            AdEventReportUtils.requestSuccessFullVideoAd(adId, from);
                         } else {
-                            AdEventReportUtils.requestSuccessPlugScreenAd(adType, from);
+                            AdEventReportUtils.requestSuccessPlugScreenAd(adId, from);
                         }
                         // The caller is told the ad is ready after it has already been shown, not
                         // before.
                         if (interstitalLoadListener != null) {
                             interstitalLoadListener.onAdReady();
                         }
-                        EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadSuccessEvent);
+                        EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, from, EventApiType.adInters, EventApiType.adLoadSuccessEvent);
                         FakerApp.isLoadNativeInsert = false;
                     }
 
@@ -166,9 +166,9 @@ public class InterstitialManagers {
                             error = "上游没有返回广告错误信息";
                         }
                         if (isVideo) {
-                            AdEventReportUtils.requestFailFullVideoAd(adType, from, error);
+                            AdEventReportUtils.requestFailFullVideoAd(adId, from, error);
                         } else {
-                            AdEventReportUtils.requestFailPlugScreenAd(adType, from, error);
+                            AdEventReportUtils.requestFailPlugScreenAd(adId, from, error);
                         }
                         if (interstitalLoadListener != null) {
                             interstitalLoadListener.onAdFailed();
@@ -178,19 +178,19 @@ public class InterstitialManagers {
                 });
                 if (interstitial != null) {
                     if (isVideo) {
-                        AdEventReportUtils.requestStartFullVideoAd(adType, from);
+                        AdEventReportUtils.requestStartFullVideoAd(adId, from);
                     } else {
-                        AdEventReportUtils.requestStartPlugScreenAd(adType, from);
+                        AdEventReportUtils.requestStartPlugScreenAd(adId, from);
                     }
                     interstitial.load(activity);
-                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adLoadEvent);
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, from, EventApiType.adInters, EventApiType.adLoadEvent);
                 }
             }
         });
     }
 
 
-    private void showAd(final Activity activity, final String adType, final String from) {
+    private void showAd(final Activity activity, final String adId, final String from) {
         if (activity == null) {
             return;
         }
@@ -204,11 +204,11 @@ public class InterstitialManagers {
                 public void onInterstitialAdClicked(CacheAdInfo cacheAdInfo) {
                     LogUtils.e(TAG, "onInterstitialAdClicked");
                     if (isVideo) {
-                        AdEventReportUtils.adClickFullVideoAd(adType, from);
+                        AdEventReportUtils.adClickFullVideoAd(adId, from);
                     } else {
-                        AdEventReportUtils.adClickPlugAd(adType, from);
+                        AdEventReportUtils.adClickPlugAd(adId, from);
                     }
-                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adClickEvent);
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, from, EventApiType.adInters, EventApiType.adClickEvent);
                     if (mInterstitalLoadListener != null) {
                         // A click is reported to the load listener as onAdFailed, which callers
                         // may read as a cue to load again.
@@ -233,11 +233,11 @@ public class InterstitialManagers {
                 public void onInterstitialAdShow(CacheAdInfo cacheAdInfo) {
                     LogUtils.e(TAG, "onInterstitialAdShow");
                     if (isVideo) {
-                        AdEventReportUtils.adExposedFullVideoAd(adType, from);
+                        AdEventReportUtils.adExposedFullVideoAd(adId, from);
                     } else {
-                        AdEventReportUtils.adExposedPlugScreenAd(adType, from);
+                        AdEventReportUtils.adExposedPlugScreenAd(adId, from);
                     }
-                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adType, from, EventApiType.adInters, EventApiType.adShowEvent);
+                    EventUtils.adEventApi(ApplicationUtils.getApplication(), adId, from, EventApiType.adInters, EventApiType.adShowEvent);
                     setBannerVisible(View.GONE);
                     FakerApp.isLoadNativeInsert = false;
                 }
@@ -255,7 +255,7 @@ public class InterstitialManagers {
                 }
 
                 @Override
-                public void onDeeplinkCallback(CacheAdInfo cacheAdInfo, boolean b) {
+                public void onDeeplinkCallback(CacheAdInfo cacheAdInfo, boolean isSuccess) {
                 }
             });
             interstitial.show(activity);
