@@ -31,28 +31,28 @@ public class RewardManager {
      * shows it once loaded. A pooled adapter whose getRewardVideoAd() is null still goes to
      * showAd.
      */
-    public synchronized void showCacheAd(Activity activity, String unit,String params1,String params2, RewardAdCallback rewardAdCallback) {
-        final RewardAdapter adCacheManager = AdCachePool.instance().getRewardAd(unit);
-        if (adCacheManager == null) {
-            load(activity, unit,params1,params2, rewardAdCallback);
+    public synchronized void showCacheAd(Activity activity, String unit,String adFrom,String adId, RewardAdCallback rewardAdCallback) {
+        final RewardAdapter adapter = AdCachePool.instance().getRewardAd(unit);
+        if (adapter == null) {
+            load(activity, unit,adFrom,adId, rewardAdCallback);
             return;
         }
-        if (adCacheManager.getRewardVideoAd() != null && !adCacheManager.getRewardVideoAd().isAdReady()) {
-            load(activity, unit,params1,params2, rewardAdCallback);
+        if (adapter.getRewardVideoAd() != null && !adapter.getRewardVideoAd().isAdReady()) {
+            load(activity, unit,adFrom,adId, rewardAdCallback);
             return;
         }
-        showAd(adCacheManager, activity, unit,params1,params2,"EventApiType.adCache", rewardAdCallback);
+        showAd(adapter, activity, unit,adFrom,adId,"EventApiType.adCache", rewardAdCallback);
     }
 
     /**
      * The freshly loaded adapter is shown directly and never put into the pool.
      */
-    private synchronized void load(Activity activity, String unit,String params1,String params2, RewardAdCallback rewardAdCallback) {
-        final RewardAdapter adCacheManager = new RewardAdapter();
-        adCacheManager.load(activity, unit,params1,params2, "EventApiType.adLoad", new RewardLoadListener() {
+    private synchronized void load(Activity activity, String unit,String adFrom,String adId, RewardAdCallback rewardAdCallback) {
+        final RewardAdapter adapter = new RewardAdapter();
+        adapter.load(activity, unit,adFrom,adId, "EventApiType.adLoad", new RewardLoadListener() {
                 @Override
                 public void onAdReady() {
-                    showAd(adCacheManager, activity, unit,params1,params2,"EventApiType.adLoad", rewardAdCallback);
+                    showAd(adapter, activity, unit,adFrom,adId,"EventApiType.adLoad", rewardAdCallback);
                 }
 
                 @Override
@@ -66,15 +66,15 @@ public class RewardManager {
             });
     }
 
-    private synchronized void showAd( RewardAdapter adCacheManager, Activity activity, String unit,String params1,String params2, String eventApiType, RewardAdCallback rewardAdCallback) {
+    private synchronized void showAd( RewardAdapter adapter, Activity activity, String unit,String adFrom,String adId, String isCache, RewardAdCallback rewardAdCallback) {
         // A missing adapter, activity or unit is reported as onFailed rather than thrown.
-        if (adCacheManager == null || activity == null || TextUtils.isEmpty(unit)) {
+        if (adapter == null || activity == null || TextUtils.isEmpty(unit)) {
             if (rewardAdCallback != null) {
                 rewardAdCallback.onFailed();
             }
             return;
         }
-        adCacheManager.showAd(activity,unit,params1,params2,eventApiType, new RewardShowListener() {
+        adapter.showAd(activity,unit,adFrom,adId,isCache, new RewardShowListener() {
                 @Override
                 public void onReward() {
                     if (rewardAdCallback != null) {
@@ -86,7 +86,7 @@ public class RewardManager {
                 public void onAdClose() {
                     // Closing starts preloading the next ad for this unit before the caller is
                     // told.
-                    cacheRewardAd(activity, unit,params1,params2);
+                    cacheRewardAd(activity, unit,adFrom,adId);
                     if (rewardAdCallback != null) {
                         rewardAdCallback.onClosed();
                     }
@@ -96,7 +96,7 @@ public class RewardManager {
                 public void onAdClick() {
                     // A click also starts a preload, so a click followed by a close starts two
                     // loads; whichever finishes last overwrites the pool entry.
-                    cacheRewardAd(activity, unit,params1,params2);
+                    cacheRewardAd(activity, unit,adFrom,adId);
                 }
 
                 @Override
@@ -114,12 +114,12 @@ public class RewardManager {
     /**
      * Loads an ad in the background and adds it to the pool only on success; failures are ignored.
      */
-    public synchronized void cacheRewardAd(final Activity activity, final String unit,String params1,String params2) {
-        final RewardAdapter cacheManager = new RewardAdapter();
-        cacheManager.load(activity, unit,params1,params2,"EventApiType.adCache", new RewardLoadListener() {
+    public synchronized void cacheRewardAd(final Activity activity, final String unit,String adFrom,String adId) {
+        final RewardAdapter adapter = new RewardAdapter();
+        adapter.load(activity, unit,adFrom,adId,"EventApiType.adCache", new RewardLoadListener() {
                 @Override
                 public void onAdReady() {
-                    AdCachePool.instance().addRewardAd(unit, cacheManager);
+                    AdCachePool.instance().addRewardAd(unit, adapter);
                 }
 
                 @Override
