@@ -60,7 +60,7 @@ public class BannerManager {
         bannerView.loadAd(adParam);
         // Assumes the decor view is a FrameLayout; a window with another root type makes this cast
         // throw ClassCastException.
-        FrameLayout categoryLayout = (FrameLayout) activity.getWindow().getDecorView();
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
         // Height is 57dp rather than the 50dp ad size, leaving a few dp of slack; on a 3.0 density
         // screen this is 171px.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTool.dp2px(activity, 57));
@@ -75,7 +75,7 @@ public class BannerManager {
         if (parent != null) {
             parent.removeView(bannerView);
         }
-        categoryLayout.addView(bannerView, layoutParams);
+        decorView.addView(bannerView, layoutParams);
         // The listener is set after loadAd, so callbacks fired before this line are not seen; keep
         // loading asynchronous or move this above loadAd.
         bannerView.setAdListener(new AdListener() {
@@ -87,9 +87,9 @@ public class BannerManager {
             }
         
             @Override
-            public void onAdFailed(int i) {
-                LogUtils.e(TAG, "onBannerFailed=" + i);
-                AdEventReportUtils.requestFailBannerAd(adId, adFrom, "onBannerFailed=" + i);
+            public void onAdFailed(int errorCode) {
+                LogUtils.e(TAG, "onBannerFailed=" + errorCode);
+                AdEventReportUtils.requestFailBannerAd(adId, adFrom, "onBannerFailed=" + errorCode);
                 // On failure the banner is removed and destroyed before the retry is scheduled, so
                 // a later retry starts from an empty slot.
                 BannerManager.this.destroy();

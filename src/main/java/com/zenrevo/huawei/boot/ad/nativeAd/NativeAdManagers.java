@@ -29,7 +29,7 @@ import com.huawei.hms.ads.nativead.NativeAdLoader;
  */
 public class NativeAdManagers {
 
-    private static String TAG = "NativeAdManager";
+    private static String TAG = "NativeAdManagers";
     private static volatile NativeAdManagers mInstance = null;
     private Activity activity;
     private View nativeView;
@@ -139,7 +139,7 @@ public class NativeAdManagers {
 
         // The decor view is cast to FrameLayout so the ad can be overlaid with centred FrameLayout
         // params.
-        FrameLayout adScrollView = (FrameLayout) activity.getWindow().getDecorView();
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 320f), FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -148,7 +148,7 @@ public class NativeAdManagers {
         globalNativeAd = nativeAd;
         // The close callback does the same teardown as a click: destroy, show the banner, clear
         // the flag.
-        nativeView = createNativeView(globalNativeAd, adScrollView, () -> {
+        nativeView = createNativeView(globalNativeAd, decorView, () -> {
             destroy();
             setBannerVisible(View.VISIBLE);
             FakerApp.isLoadNativeInsert = true;
@@ -158,7 +158,7 @@ public class NativeAdManagers {
             @Override
             public void onAdDisliked() {
                 // A dislike removes the view and tears down like a close.
-                adScrollView.removeView(nativeView);
+                decorView.removeView(nativeView);
                 destroy();
                 setBannerVisible(View.VISIBLE);
                 FakerApp.isLoadNativeInsert = true;
@@ -171,7 +171,7 @@ public class NativeAdManagers {
             if (nativeView.getParent() != null) {
                 ((ViewGroup) nativeView.getParent()).removeView(nativeView);
             }
-            adScrollView.addView(nativeView, params);
+            decorView.addView(nativeView, params);
         }
 
 
@@ -237,7 +237,7 @@ public class NativeAdManagers {
      */
     private void setBannerVisible(int visible){
         if(FakerApp.isLoad){
-            FakerApp.isLoadBanner = visible == View.VISIBLE ? true : false;
+            FakerApp.isLoadBanner = visible == View.VISIBLE;
             BannerManager.getInstance().setVisible(visible);
         }
     }

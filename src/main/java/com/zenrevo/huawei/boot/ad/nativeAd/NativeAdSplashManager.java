@@ -175,7 +175,7 @@ public class NativeAdSplashManager {
         if (null == convertView) {
             return;
         }
-        NativeView adView = (NativeView) convertView.findViewById(R.id.native_ad_content_div);
+        NativeView adView = convertView.findViewById(R.id.native_ad_content_div);
         TextView adClose = convertView.findViewById(R.id.ad_text_close);
         ImageView imageView = convertView.findViewById(R.id.iv_ad_subject);
         MediaView mediaView = convertView.findViewById(R.id.iv_ad_video);
