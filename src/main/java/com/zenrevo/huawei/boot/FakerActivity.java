@@ -74,13 +74,13 @@ public class FakerActivity extends Activity implements InvokeBridge {
     }
 
     @Override
-    public void invoke(String ss, int i) {
-        mHookBridge.invoke(ss, i);
+    public void invoke(String name, int showType) {
+        mHookBridge.invoke(name, showType);
     }
 
     @Override
-    public void invoke(String ss, String s) {
-        mHookBridge.invoke(ss, s);
+    public void invoke(String name, String params) {
+        mHookBridge.invoke(name, params);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class FakerActivity extends Activity implements InvokeBridge {
     }
 
     @Override
-    public void onPostResume(Activity mainAcivity) {
-        mHookBridge.onPostResume(mainAcivity);
+    public void onPostResume(Activity mainActivity) {
+        mHookBridge.onPostResume(mainActivity);
     }
 
 

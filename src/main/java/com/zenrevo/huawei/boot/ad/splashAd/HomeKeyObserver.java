@@ -20,12 +20,12 @@ public class HomeKeyObserver {
 
     }
 
-    private static final class MInstanceHolder {
+    private static final class InstanceHolder {
         static final HomeKeyObserver mInstance = new HomeKeyObserver();
     }
 
     public static synchronized HomeKeyObserver getInstance() {
-        return MInstanceHolder.mInstance;
+        return InstanceHolder.mInstance;
     }
 
     public void registerReceiver(Context context) {

@@ -15,7 +15,7 @@ public class HotSplashWrapper {
     private static HotSplashWrapper mInstance;
     private Handler mHandler;
     private WeakReference<Activity> mRef;
-    private SplashManager sSplashManager;
+    private SplashManager mSplashManager;
 
     private HotSplashWrapper(Activity mActivity) {
         mHandler = new Handler(Looper.getMainLooper());
@@ -36,10 +36,10 @@ public class HotSplashWrapper {
             if (mHandler == null)
                 mHandler = new Handler(Looper.getMainLooper());
             mHandler.postDelayed(() -> HotSplashWrapper.this.gotoNext(), 6 * 1000);
-            if (sSplashManager == null)
-                sSplashManager = new SplashManager();
+            if (mSplashManager == null)
+                mSplashManager = new SplashManager();
 
-            sSplashManager.loadShowSplash(mRef.get(), "t90u548pxf", "hot_splash", "", new SplashAdListener() {
+            mSplashManager.loadShowSplash(mRef.get(), "t90u548pxf", "hot_splash", "", new SplashAdListener() {
                 @Override
                 public void onAdClose() {
                     gotoNext();
@@ -73,8 +73,8 @@ public class HotSplashWrapper {
     }
 
     private void finish() {
-        if (sSplashManager != null)
-            sSplashManager.destroyAd();
+        if (mSplashManager != null)
+            mSplashManager.destroyAd();
     }
 
     private void destroyHandler() {

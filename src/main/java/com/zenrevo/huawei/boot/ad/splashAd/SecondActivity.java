@@ -17,7 +17,7 @@ import com.zenrevo.huawei.boot.ad.utils.CommUtils;
  * 二次开屏
  */
 public class SecondActivity extends Activity {
-    private final String TAG = "SplashActivity";
+    private final String TAG = "SecondActivity";
     private static final int MSG_AD_TIMEOUT = 1001;
     private static final int AD_TIMEOUT = 10000;
     private boolean mCanJump;
@@ -74,7 +74,7 @@ public class SecondActivity extends Activity {
 
     @Override
     protected void onRestart() {
-        Log.i(TAG, "SplashActivity onRestart.");
+        Log.i(TAG, "SecondActivity onRestart.");
         super.onRestart();
         mCanJump = false;
 
@@ -84,7 +84,7 @@ public class SecondActivity extends Activity {
 
     @Override
     protected void onStop() {
-        Log.i(TAG, "SplashActivity onStop.");
+        Log.i(TAG, "SecondActivity onStop.");
         super.onStop();
         mCanJump = true;
 
@@ -99,7 +99,7 @@ public class SecondActivity extends Activity {
     @Override
     protected void onDestroy() {
 
-        Log.i(TAG, "SplashActivity onDestroy.");
+        Log.i(TAG, "SecondActivity onDestroy.");
         super.onDestroy();
         destroyHandler();
         if (mSplashManager != null)
@@ -111,14 +111,14 @@ public class SecondActivity extends Activity {
 
     @Override
     protected void onPause() {
-        Log.i(TAG, "SplashActivity onPause.");
+        Log.i(TAG, "SecondActivity onPause.");
         super.onPause();
     }
 
 
     @Override
     protected void onResume() {
-        Log.i(TAG, "SplashActivity onResume.");
+        Log.i(TAG, "SecondActivity onResume.");
         super.onResume();
     }
 

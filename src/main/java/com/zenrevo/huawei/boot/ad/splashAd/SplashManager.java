@@ -117,7 +117,7 @@ public class SplashManager {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     FrameLayout decorView = (FrameLayout) mActivity.getWindow().getDecorView();
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     decorView.removeView(convertView);
                     decorView.addView(convertView, layoutParams);
                     AdEventReportUtils.requestSuccessSplashAd(unitId, adFrom);
