@@ -228,7 +228,7 @@ public class FakerActivity extends Activity implements InvokeBridge {
      * REQUEST_PERMISSIONS_CODE.
      */
     private void doPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkPrivacy();
         } else {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=

@@ -32,7 +32,7 @@ public class HomeKeyObserver {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            filter.setPriority(1000);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             context.registerReceiver(mReceiver, filter);
         } catch (Exception e) {
         }
